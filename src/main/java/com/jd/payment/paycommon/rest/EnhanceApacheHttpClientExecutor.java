@@ -53,6 +53,9 @@ public class EnhanceApacheHttpClientExecutor extends ApacheHttpClientExecutor
                     return response;
                 }else {
                     logger.error("rest client http error code " + response.getResponseStatus().getStatusCode() + " times " + i);
+                    if (i < retryTimes){
+                        response.releaseConnection();
+                    }
                 }
             } catch (Exception ex){
                 logger.error("rest client call exception, times " + i + ' ' + ex.getMessage() + ' ' + request.getUri());

@@ -56,7 +56,7 @@ public class RSACoder {
             try {
                 Cipher cipher = Cipher.getInstance("RSA");
                 cipher.init(Cipher.DECRYPT_MODE, privateKey);
-                byte[] bytes=cipher.doFinal(cryptograph.getBytes());
+                byte[] bytes=cipher.doFinal(cryptograph.getBytes("ISO-8859-1"));
                 return byteToString(bytes);
             } catch (Exception e) {
             return null;
@@ -77,7 +77,7 @@ public class RSACoder {
            Signature sig = Signature.getInstance("SHA1withRSA");
            sig.initSign(getPrivateKey(key));
            sig.update(plain.getBytes(charset));
-           return Base64Coder.getBase64Str(new String(sig.sign()));
+           return Base64Coder.getBase64Str(byteToString(sig.sign()));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class RSACoder {
      */
     public static boolean verify(String sign, String plain, String key) {
         try {
-           byte[] signData = Base64Coder.fromBase64Str(sign).getBytes();
+           byte[] signData = Base64Coder.fromBase64Str(sign).getBytes("ISO-8859-1");
            Signature sig = Signature.getInstance("SHA1withRSA");
            sig.initVerify(getPublicKey(key));
            sig.update(plain.getBytes());
@@ -172,7 +172,7 @@ public class RSACoder {
     public static String byteToString(byte[] bytes){
         String result = "";
         for(Byte b : bytes) {
-            result += (char) b.intValue();
+            result += (char) (b.intValue() & 0xFF);
         }
         return result;
     }

@@ -137,8 +137,7 @@ public class ValidCheckUtils {
 	}
 	
 	public static boolean holderIdTypeCheck(Integer holderIdType){
-		// A null argument throws NullPointerException when unboxed.
-		if(holderIdType  < 20){
+		if(holderIdType != null && holderIdType  < 20){
 			return true;
 		}
 		return false;
@@ -174,9 +173,7 @@ public class ValidCheckUtils {
 	 * @return
 	 */
 	public static boolean cardTypeCheck(String cardType){
-		if(StringUtils.isNotEmpty(cardType) && isNumber(cardType)){
-			// The digits are checked but not their count, so a value beyond int range throws
-			// NumberFormatException.
+		if(StringUtils.isNotEmpty(cardType) && cardType.length()<3 && isNumber(cardType)){
 			Integer type = new Integer(cardType);
 			if(type == 0 || type == 1){
 				return true;
