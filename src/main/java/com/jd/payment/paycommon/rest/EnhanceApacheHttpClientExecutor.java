@@ -49,10 +49,10 @@ public class EnhanceApacheHttpClientExecutor extends ApacheHttpClientExecutor
         for (int i=1; i<=retryTimes; i++){
             try{
                 response = super.execute(request);
-                if (response.getResponseStatus().equals(Response.Status.OK) || response.getResponseStatus().equals(Response.Status.CREATED)){
+                if (response.getStatus() == Response.Status.OK.getStatusCode() || response.getStatus() == Response.Status.CREATED.getStatusCode()){
                     return response;
                 }else {
-                    logger.error("rest client http error code " + response.getResponseStatus().getStatusCode() + " times " + i);
+                    logger.error("rest client http error code " + response.getStatus() + " times " + i);
                     if (i < retryTimes){
                         response.releaseConnection();
                     }

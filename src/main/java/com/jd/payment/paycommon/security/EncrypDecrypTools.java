@@ -78,7 +78,7 @@ public class EncrypDecrypTools {
                 String[] encryp = encrypAfter.split("\\$");
                 //减密解析后的数组  例：[“item=item1”,"itemNum=1","itemPrice=50"]
                 for (String str:encryp){
-                    String[] keyValue=str.split("=");
+                    String[] keyValue=str.split("=", 2);
                     encrypMap.put(keyValue[0], keyValue[1]);
                 }
             }

@@ -1,6 +1,7 @@
 package com.jd.payment.paycommon.security;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -57,7 +58,7 @@ public class RSACoder {
                 Cipher cipher = Cipher.getInstance("RSA");
                 cipher.init(Cipher.DECRYPT_MODE, privateKey);
                 byte[] bytes=cipher.doFinal(cryptograph.getBytes("ISO-8859-1"));
-                return byteToString(bytes);
+                return new String(bytes);
             } catch (Exception e) {
             return null;
         }
@@ -111,8 +112,8 @@ public class RSACoder {
         InputStream in = null;
         try {
             in = new FileInputStream(new File(key));
-            byte[] b = new byte[20480];
-            in.read(b);
+            byte[] b = new byte[(int) new File(key).length()];
+            new DataInputStream(in).readFully(b);
             PKCS8EncodedKeySpec peks = new PKCS8EncodedKeySpec(b);
             KeyFactory kf = KeyFactory.getInstance("RSA");
             PrivateKey pk = kf.generatePrivate(peks);
@@ -138,8 +139,8 @@ public class RSACoder {
         InputStream in = null;
         try {
             in = new FileInputStream(new File(key));
-            byte[] b = new byte[20480];
-            in.read(b);
+            byte[] b = new byte[(int) new File(key).length()];
+            new DataInputStream(in).readFully(b);
             ByteArrayInputStream bais = new ByteArrayInputStream(b);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             X509Certificate x509Certificate = (X509Certificate) cf.generateCertificate(bais);

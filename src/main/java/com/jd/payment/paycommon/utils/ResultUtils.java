@@ -40,7 +40,7 @@ public class ResultUtils {
 	public static Result getFailedResult(Result sult){
 		
 		Result result = new Result () ;
-		if("100000".equals(sult.getCode())){
+		if(!"100000".equals(sult.getCode())){
 			result = sult;
 		}
 		return result;

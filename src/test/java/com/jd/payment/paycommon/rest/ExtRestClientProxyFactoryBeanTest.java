@@ -49,6 +49,11 @@ public class ExtRestClientProxyFactoryBeanTest {
         ClientResponse<String> retriedOnce();
 
         @GET
+        @Path("/failing-gateway")
+        @Retried
+        ClientResponse<String> retriedGateway();
+
+        @GET
         @Path("/failing-plain")
         ClientResponse<String> notRetried();
 
@@ -72,7 +77,7 @@ public class ExtRestClientProxyFactoryBeanTest {
             int status = 200;
             String reply = exchange.getRequestMethod() + " " + path + " " + body;
             if (path.contains("failing") && !(path.endsWith("once") && n > 1)) {
-                status = 500;
+                status = path.contains("gateway") ? 502 : 500;
                 reply = "attempt " + n;
             }
             byte[] bytes = reply.getBytes("UTF-8");
@@ -116,6 +121,7 @@ public class ExtRestClientProxyFactoryBeanTest {
         ClientResponse<String> response = service.retried();
         assertEquals(500, response.getStatus());
         assertEquals("attempt 3", response.getEntity());
+        assertEquals("attempt 3", service.retriedGateway().getEntity());
 
         assertEquals("GET /orders/failing-once ", service.retriedOnce().getEntity());
         assertEquals(2, hits.get("/orders/failing-once").get());

@@ -32,7 +32,8 @@ public class CodersTest {
     @Test
     public void aesMapRoundTripAndErrors() throws Exception {
         Map<Object, Object> map = new HashMap<Object, Object>();
-        map.put("item", "item1");
+        map.put("item", "item1=wb");
+        map.put("remark", "");
         map.put("itemNum", "1");
         map.put("itemPrice", "50");
         String info = EncrypDecrypTools.mapToEncrypInfo(map, EncrypDecrypTools.AES, AES_KEY);
@@ -57,8 +58,8 @@ public class CodersTest {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         KeyPair keyPair = generator.generateKeyPair();
-        String cryptograph = RSACoder.encrypt((RSAPublicKey) keyPair.getPublic(), PLAIN);
-        assertEquals(PLAIN, RSACoder.decrypt((RSAPrivateKey) keyPair.getPrivate(), cryptograph));
+        String cryptograph = RSACoder.encrypt((RSAPublicKey) keyPair.getPublic(), "holderName=张三");
+        assertEquals("holderName=张三", RSACoder.decrypt((RSAPrivateKey) keyPair.getPrivate(), cryptograph));
     }
 
     @Test

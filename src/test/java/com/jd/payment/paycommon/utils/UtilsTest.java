@@ -29,9 +29,9 @@ public class UtilsTest {
         assertEquals("余额不足", failed.getInfo());
         assertTrue(failed.isSuccess());
 
-        assertSame(success, ResultUtils.getFailedResult(success));
-        Result other = ResultUtils.getFailedResult(failed);
-        assertNotSame(failed, other);
+        assertSame(failed, ResultUtils.getFailedResult(failed));
+        Result other = ResultUtils.getFailedResult(success);
+        assertNotSame(success, other);
         assertNull(other.getCode());
         assertFalse(other.isSuccess());
     }
