@@ -34,11 +34,11 @@ public class ExtRestClientProxyFactoryBean<T> extends RestClientProxyFactoryBean
             }
             clientExecutor = new ApacheHttpClientExecutor(httpClient);
             setClientExecutor(clientExecutor);
-            client = (T) ExtProxyFactory.create(getServiceInterface(), getBaseUri(), clientExecutor, resteasyProviderFactory);
+            client = ExtProxyFactory.create(getServiceInterface(), getBaseUri(), clientExecutor, resteasyProviderFactory);
         }
         else
         {
-            client = (T) ExtProxyFactory.create(getServiceInterface(), getBaseUri(), clientExecutor, resteasyProviderFactory);
+            client = ExtProxyFactory.create(getServiceInterface(), getBaseUri(), clientExecutor, resteasyProviderFactory);
         }
     }
 }
