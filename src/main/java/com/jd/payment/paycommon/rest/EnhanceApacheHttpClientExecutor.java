@@ -75,8 +75,7 @@ public class EnhanceApacheHttpClientExecutor extends ApacheHttpClientExecutor
         }
         ExtClientRequest extClientRequest = (ExtClientRequest)request;
 
-        Retried retried = extClientRequest.getMethod().getAnnotation(Retried.class);
-        return retried;
+        return extClientRequest.getMethod().getAnnotation(Retried.class);
     }
 
     public boolean isEnableRetry() {

@@ -116,8 +116,7 @@ public class RSACoder {
             new DataInputStream(in).readFully(b);
             PKCS8EncodedKeySpec peks = new PKCS8EncodedKeySpec(b);
             KeyFactory kf = KeyFactory.getInstance("RSA");
-            PrivateKey pk = kf.generatePrivate(peks);
-            return pk;
+            return kf.generatePrivate(peks);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -143,8 +142,7 @@ public class RSACoder {
             new DataInputStream(in).readFully(b);
             ByteArrayInputStream bais = new ByteArrayInputStream(b);
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            X509Certificate x509Certificate = (X509Certificate) cf.generateCertificate(bais);
-            return x509Certificate;
+            return (X509Certificate) cf.generateCertificate(bais);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

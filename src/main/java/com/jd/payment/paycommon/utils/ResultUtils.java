@@ -30,8 +30,7 @@ public class ResultUtils {
 	public static Result getFailedResult(String errorMessage){
 		
 		// Code, info and success are taken from the JSON exactly as given.
-		Result result =  GsonUtils.fromJson(errorMessage, Result.class);
-		return result ;
+		return GsonUtils.fromJson(errorMessage, Result.class);
 		
 	}
 	
