@@ -170,8 +170,8 @@ public class RSACoder {
      */
     public static String byteToString(byte[] bytes){
         String result = "";
-        for(Byte b : bytes) {
-            result += (char) (b.intValue() & 0xFF);
+        for(byte b : bytes) {
+            result += (char) (b & 0xFF);
         }
         return result;
     }
