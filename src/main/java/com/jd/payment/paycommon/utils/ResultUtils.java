@@ -36,13 +36,13 @@ public class ResultUtils {
 	
 	
 	
-	public static Result getFailedResult(Result sult){
+	public static Result getFailedResult(Result result){
 		
-		Result result = new Result () ;
-		if(!"100000".equals(sult.getCode())){
-			result = sult;
+		Result failedResult = new Result () ;
+		if(!"100000".equals(result.getCode())){
+			failedResult = result;
 		}
-		return result;
+		return failedResult;
 		
 	}
 	
