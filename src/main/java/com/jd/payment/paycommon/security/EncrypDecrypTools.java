@@ -68,24 +68,24 @@ public class EncrypDecrypTools {
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public static Map decryInfoToMap(String info,String decrypType,String key) throws  Exception{
 
-        Map<Object,Object> encrypMap=new HashMap<>();
+        Map<Object,Object> decrypMap=new HashMap<>();
 
         try {
 
             if(decrypType.equals(AES)){
 
-                String encrypAfter= AESCoder.decrypt(info,key,"utf-8");
-                String[] encryp = encrypAfter.split("\\$");
+                String decrypAfter= AESCoder.decrypt(info,key,"utf-8");
+                String[] decryp = decrypAfter.split("\\$");
                 //减密解析后的数组  例：[“item=item1”,"itemNum=1","itemPrice=50"]
-                for (String str:encryp){
+                for (String str:decryp){
                     String[] keyValue=str.split("=", 2);
-                    encrypMap.put(keyValue[0], keyValue[1]);
+                    decrypMap.put(keyValue[0], keyValue[1]);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception("解密失败"+info);
         }
-        return encrypMap;
+        return decrypMap;
     }
 }
